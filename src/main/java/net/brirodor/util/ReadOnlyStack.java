@@ -1,0 +1,15 @@
+package net.brirodor.util;
+
+/**
+ * Read access to a stack.
+ */
+public interface ReadOnlyStack<T> {
+	/**
+	 * The top item.
+	 */
+	T peek();
+
+	int size();
+
+	boolean isEmpty();
+}
