@@ -71,6 +71,15 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
     // Returns the checked type so it can be used inline, e.g. in a constructor's super call.
     return pTypeToCheck;
   }
+
+  /**
+   * The given type (which must derive from the default type), or the default type if null
+   */
+
+  static AsnType typeOrDefault(AsnType pType, AsnType pDefault)
+  {
+    return (pType == null) ? pDefault : requireDerivedFrom(pType, pDefault);
+  }
   
 
   /**
