@@ -101,10 +101,10 @@ public class AsnBitString extends AsnBinaryValueBase {
 			_bitCount = 0;
 		}
 		else {
-			// Throws NumberFormatException for characters other than binary digits. The count
-			// comes from bitLength, so leading zero digits are not counted: "0011" gives 2 bits.
+			// Throws NumberFormatException for characters other than binary digits. Every digit
+			// is a bit, leading zeros included: "0011" gives 4 bits.
 			final BigInteger bigInt = new BigInteger(pBinaryString,2);
-			final int bitCount = bigInt.bitLength();
+			final int bitCount = pBinaryString.length();
 			
 			// correct the byte array as if the last byte was filled
 			// i.e. if there is one bit then the bit is the left-most bit of that byte
@@ -112,20 +112,15 @@ public class AsnBitString extends AsnBinaryValueBase {
 			// A shift of 8 means the count is already a multiple of 8, so nothing moves. For
 			// example, "101" has 3 bits and a shift of 5, and 0b101 << 5 gives 0xA0.
 			BigInteger filled = (shift > 0 && shift < 8) ? bigInt.shiftLeft(shift) : bigInt;
-			final byte[] bytes = filled.toByteArray();
 			
-			// trim excessive sign byte that will be added in case the most significant bit is a 1
-			// (e.g. the 4-bit string "1110" will result in [0x00, 0xE0])
-			if (bytes[0] == 0) {
-				final byte[] trimmed = new byte[bytes.length - 1];
-				
-				System.arraycopy(bytes, 1, trimmed, 0, trimmed.length);
-				setContent(trimmed);
-			}
-			else {
-				// we can directly use the bytes array
-				setContent(bytes);
-			}
+			// right-align the bytes in an array of the full length: this drops the sign byte that
+			// is added when the most significant bit is a 1 (e.g. "1110" gives [0x00, 0xE0]) and
+			// keeps leading zero bytes (e.g. "00000000" gives [0x00])
+			final byte[] bytes = new byte[(bitCount + 7) / 8];
+			final byte[] raw = filled.toByteArray();
+			final int count = Math.min(raw.length, bytes.length);
+			System.arraycopy(raw, raw.length - count, bytes, bytes.length - count, count);
+			setContent(bytes);
 			
 			_bitCount = bitCount;
 		}
