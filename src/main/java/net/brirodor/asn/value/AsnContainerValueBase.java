@@ -194,7 +194,8 @@ public abstract class AsnContainerValueBase extends AsnValueBase implements AsnC
 	protected void doAssign(Object pValue) {
 		final AsnContainerValueBase other = (AsnContainerValueBase)pValue;
 		
-		// Appends a duplicate of every source item to the current list.
+		// Replaces the current items with a duplicate of every source item.
+		_items.clear();
 		copyItemsFrom(other);
 	}
 	
