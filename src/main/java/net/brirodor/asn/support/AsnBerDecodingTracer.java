@@ -232,13 +232,13 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 	public void tagBegin(AsnBerDecodingContextInfo pContext, AsnBerNode pNode) {
 		++indentLevel;
 		String is = indentString();
-		// Compact mode prints one line per node. A constructed node opens a brace line. A
-		// primitive node with showValue leaves the line open, so tagValue prints the value after
+		// Compact mode prints one line per node. A node of a complex type opens a brace line. Any
+		// other node with showValue leaves the line open, so tagValue prints the value after
 		// ": ".
 		if (compact) {
 			trace.print(is);
 			trace.print(nodeLabel(pContext, pNode));
-			if (pNode.getTag().isConstructed()) {
+			if (pNode.getValue().getType().isComplex()) {
 				trace.println(showBraces ? " {" : "");
 			} else if (showValue) {
 				trace.print(": ");
