@@ -175,7 +175,7 @@ public final class AsnBerEncoderImpl extends AsnEncoderBase {
     private static byte[] encodeOID(final AsnOIDValueBase pValue) throws AsnException {
         final ReadOnlyList<AsnIntegralNumber> arcs = pValue.getComponents();
         final boolean absolute = pValue.isAbsolute();
-        if (absolute && arcs.size() == 1) {
+        if (absolute && arcs.size() < 2) {
             throw new AsnException("an OBJECT IDENTIFIER needs at least two arcs: " + pValue);
         }
         final ByteArrayOutputStream result = new ByteArrayOutputStream();
