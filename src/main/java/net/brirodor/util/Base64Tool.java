@@ -17,12 +17,9 @@ public final class Base64Tool {
 	}
 
 	/**
-	 * Splits the text into lines of at most pLineLength characters joined by pLineSeparator. A
-	 * line length below 1 leaves the text unchanged.
+	 * Splits the text into lines of at most pLineLength characters joined by pLineSeparator.
 	 */
 	public static String wrap(String pText, int pLineLength, String pLineSeparator) {
-		if (pLineLength < 1)
-			return pText;
 		final StringBuilder wrapped = new StringBuilder();
 		for (int i = 0; i < pText.length(); i += pLineLength) {
 			if (i > 0)

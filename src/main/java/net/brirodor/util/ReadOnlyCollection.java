@@ -5,6 +5,4 @@ package net.brirodor.util;
  */
 public interface ReadOnlyCollection<T> extends Iterable<T> {
 	int size();
-
-	boolean isEmpty();
 }

@@ -8,8 +8,4 @@ public interface ReadOnlyStack<T> {
 	 * The top item.
 	 */
 	T peek();
-
-	int size();
-
-	boolean isEmpty();
 }

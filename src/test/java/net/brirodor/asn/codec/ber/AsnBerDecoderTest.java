@@ -248,7 +248,7 @@ class AsnBerDecoderTest {
             ctx.addDecodingListener(builder);
             Exception ex = assertThrows(Exception.class, () -> decoder.readNextPDU(ctx));
             assertTrue(ex instanceof EOFException || ex instanceof AsnBerException, input + ": " + ex);
-            assertTrue(builder.getDecodedPDUs().isEmpty(), input);
+            assertEquals(0, builder.getDecodedPDUs().size(), input);
         }
     }
 }
