@@ -55,11 +55,11 @@ public class AsnBerInputStream {
     private static final Charset UTF_32BE = Charset.forName("UTF-32BE");
 
     /**
-     * GeneralizedTime: YYYYMMDDHH[MM[SS]][(.|,)fraction][Z|(+|-)hhmm]; the fraction belongs to the
+     * GeneralizedTime: YYYYMMDDHH[MM[SS]][(.|,)fraction][Z|(+|-)hh[mm]]; the fraction belongs to the
      * last unit present, and a time without zone is local time.
      */
     private static final Pattern TIME = Pattern.compile(
-            "(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)?(\\d\\d)?(?:[.,](\\d+))?(Z|[+-]\\d{4})?");
+            "(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)?(\\d\\d)?(?:[.,](\\d+))?(Z|[+-]\\d\\d(?:\\d\\d)?)?");
 
     private final PushbackInputStream input;
     private long position;
