@@ -202,11 +202,13 @@ public final class AsnBerEncoderImpl extends AsnEncoderBase {
             value = value.floatValue();
         }
         final double doubleValue = value.doubleValue();
-        if (pValue.isZero()) {
+        // a BigDecimal in decimal form is written as it is; any other value goes through double
+        final boolean exactDecimal = value instanceof BigDecimal && !pValue.isBinary();
+        if (pValue.isZero() || doubleValue == 0 && !exactDecimal) {
             return 1 / doubleValue < 0 ? new byte[] { 0x43 } : new byte[0];
         } else if (Double.isNaN(doubleValue)) {
             return new byte[] { 0x42 };
-        } else if (Double.isInfinite(doubleValue)) {
+        } else if (Double.isInfinite(doubleValue) && !exactDecimal) {
             return new byte[] { (byte) (doubleValue > 0 ? 0x40 : 0x41) };
         } else if (pValue.isBinary()) {
             return encodeBinaryReal(doubleValue);

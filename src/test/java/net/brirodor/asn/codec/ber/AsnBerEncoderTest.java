@@ -126,6 +126,9 @@ public class AsnBerEncoderTest {
         assertEquals("090141", encodeHex(new AsnReal(Double.NEGATIVE_INFINITY)));
         assertEquals("090142", encodeHex(new AsnReal(Double.NaN)));
         assertEquals("090143", encodeHex(new AsnReal(-0.0)));
+        // a decimal beyond double is written as it is; in binary form a value that becomes a double zero is zero
+        assertEquals("090703312E45343030", encodeHex(AsnTool.decodeOne(hex("090703312E45343030"))));
+        assertEquals("0900", encodeHex(new AsnReal(new BigDecimal("1E-400"))));
     }
 
     @Test
