@@ -4,16 +4,17 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public final class DateTool {
 	private DateTool() {}
 
 	/**
-	 * Formats the date with a SimpleDateFormat pattern in the default time zone.
+	 * Formats the date with a SimpleDateFormat pattern in the default time zone and Locale.ROOT.
 	 */
 	public static String format(String pPattern, Date pDate) {
-		return new SimpleDateFormat(pPattern).format(pDate);
+		return new SimpleDateFormat(pPattern, Locale.ROOT).format(pDate);
 	}
 
 	/**
@@ -24,7 +25,7 @@ public final class DateTool {
 	public static Date parseLax(String pText, String[] pPatterns) throws ParseException {
 		final String text = pText.trim().replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
 		for (String pattern : pPatterns) {
-			final SimpleDateFormat format = new SimpleDateFormat(pattern);
+			final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
 			format.setLenient(false);
 			if (pattern.endsWith("'Z'"))
 				format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.transform.dom.DOMSource;
@@ -92,8 +93,9 @@ class AsnXmlTest {
 	}
 
 	@Test
-	void timesKeepTheirInstantInAnyZone() throws Exception {
+	void timesKeepTheirInstantInAnyZoneAndLocale() throws Exception {
 		String[] zones = { "Asia/Kolkata", "America/St_Johns" };
+		String[] locales = { "th-TH", "ar-EG" }; // a Buddhist calendar, Arabic-Indic digits
 		String[] texts = { "2023-11-15T03:43:20.123+05:30", "2023-11-14T18:43:20.123-03:30" };
 		Date utc = new Date(1700000000000L); // 2023-11-14T22:13:20Z
 		Date generalized = new Date(1700000000123L);
@@ -102,9 +104,11 @@ class AsnXmlTest {
 		sequence.add(new AsnGeneralizedTime(generalized));
 		AsnXml xml = new AsnXml();
 		TimeZone saved = TimeZone.getDefault();
+		Locale savedLocale = Locale.getDefault();
 		try {
 			for (int i = 0; i < zones.length; i++) {
 				TimeZone.setDefault(TimeZone.getTimeZone(zones[i]));
+				Locale.setDefault(Locale.forLanguageTag(locales[i]));
 				Document doc = roundTrip(xml, sequence);
 				assertEquals(texts[i], ((Element) doc.getDocumentElement().getLastChild()).getAttribute("value"));
 				// Read back in the other zone, so only the written offset can keep the instant.
@@ -115,6 +119,7 @@ class AsnXmlTest {
 			}
 		} finally {
 			TimeZone.setDefault(saved);
+			Locale.setDefault(savedLocale);
 		}
 	}
 
