@@ -6,9 +6,6 @@ import net.brirodor.util.NamedItem;
   */
 public interface AsnConstant extends NamedItem
 {
-    /** @return the name of the constant */
-    String getName();
-
     /** @return the value of the constant */
     AsnValue getValue();
 } // interface

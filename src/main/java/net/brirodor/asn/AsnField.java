@@ -7,9 +7,6 @@ import net.brirodor.util.ReadOnlyCollection;
   */
 public interface AsnField extends NamedItem
 {
-    /** @return the name of the field */
-    String getName();
-
     /** @return the tag of the field */
     AsnTag getTag();
 

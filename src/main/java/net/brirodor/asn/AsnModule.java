@@ -7,9 +7,6 @@ import net.brirodor.util.ReadOnlyNamedItemMap;
   */
 public interface AsnModule extends NamedItem
 {
-    /** @return the name of the module */
-    String getName();
-
     /** @return the absolute OID of the module, null if it has none */
     AsnOIDValueInfo getModuleId();
 

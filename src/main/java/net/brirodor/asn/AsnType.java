@@ -8,9 +8,6 @@ import net.brirodor.util.ReadOnlyNamedItemMap;
   */
 public interface AsnType extends NamedItem
 {
-    /** @return the name of the type */
-    String getName();
-
     /** @return the module the type is defined in */
     AsnModule getModule();
 

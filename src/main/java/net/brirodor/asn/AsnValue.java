@@ -1,7 +1,5 @@
 package net.brirodor.asn;
 
-import net.brirodor.util.validation.ValidationException;
-import net.brirodor.util.validation.ValidationInfo;
 import net.brirodor.util.validation.ValidationInfoImpl;
 
 /** an ASN.1 value: a typed and tagged piece of content that can be validated against the
@@ -15,19 +13,8 @@ public interface AsnValue extends Comparable<AsnValue>
     /** @return the effective tag of this value */
     AsnTag getTag();
 
-    /** @param tag the tag for this value, which must be compatible with its type;
-      *            null to use the tag of the type
-      */
-    void setTag(AsnTag tag);
-
     /** @return true, if this value passes the constraints of its type */
     boolean isValid();
-
-    /** @return the validation faults of this value */
-    ValidationInfo getValidationInfo();
-
-    /** @throws ValidationException if this value does not pass the constraints of its type */
-    void validate() throws ValidationException;
 
     /** @return a deep copy of this value */
     AsnValue duplicate();

@@ -21,7 +21,6 @@ public class Binary implements BinaryData, Comparable<Binary> {
 		return bytes.length == 0;
 	}
 
-	@Override
 	public byte[] getBytes() {
 		return bytes;
 	}

@@ -12,11 +12,6 @@ public interface BinaryData {
 	boolean isEmpty();
 
 	/**
-	 * The content itself, never null; an empty content gives an empty array.
-	 */
-	byte[] getBytes();
-
-	/**
 	 * A copy of the content.
 	 */
 	byte[] copyBytes();

@@ -18,7 +18,7 @@ public abstract class ValidatableBase {
 	}
 
 	/**
-	 * Throws a ValidationException carrying the validation info when there is a fault.
+	 * Throws a ValidationException whose message lists the faults, when there is one.
 	 */
 	public void validate() throws ValidationException {
 		final ValidationInfo info = getValidationInfo();

@@ -6,14 +6,7 @@ package net.brirodor.util.validation;
 public class ValidationException extends Exception {
 	private static final long serialVersionUID = 2961770128359247215L;
 
-	private final ValidationInfo validationInfo;
-
 	public ValidationException(ValidationInfo pValidationInfo) {
 		super(pValidationInfo.toString());
-		validationInfo = pValidationInfo;
-	}
-
-	public ValidationInfo getValidationInfo() {
-		return validationInfo;
 	}
 }

@@ -1,6 +1,5 @@
 package net.brirodor.util.validation;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,8 +9,7 @@ import java.util.List;
  * the time it is added, the source class, the key and the arguments, e.g.
  * "SEQUENCE/SET: AsnConstraintType.child_has_invalid_type [0, INTEGER, BOOLEAN]".
  */
-public class ValidationInfoImpl implements ValidationInfo, Serializable {
-	private static final long serialVersionUID = -5527608152301842279L;
+public class ValidationInfoImpl implements ValidationInfo {
 
 	private final List<String> context = new ArrayList<>();
 	private final List<String> faults = new ArrayList<>();

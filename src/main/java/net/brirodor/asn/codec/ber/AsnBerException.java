@@ -9,22 +9,12 @@ public class AsnBerException extends AsnException {
 
     private static final long serialVersionUID = 1L;
 
-    private final long offset;
-
     /**
      * @param pnOffset the byte offset within the BER stream
      * @param pMessage the description of the problem
      */
     public AsnBerException(long pnOffset, String pMessage) {
         super("at offset " + pnOffset + ": " + pMessage);
-        offset = pnOffset;
-    }
-
-    /**
-     * @return the byte offset within the BER stream
-     */
-    public final long getOffset() {
-        return offset;
     }
 
 }

@@ -65,7 +65,7 @@ public class AsnBerEncoderTest {
         seq.remove(0);
         seq.setTag(seq.getTag());
         for (AsnValue item : seq) {
-            item.setTag(item.getTag());
+            ((AsnValueBase) item).setTag(item.getTag());
         }
         assertEquals(seq, AsnTool.decodeOne(expected));
     }
