@@ -99,10 +99,11 @@ public final class AsnFieldImpl extends NamedItemBaseSimple implements AsnField
 	
 	@Override
 	protected int computeHashCode() {
+		// The type counts by its name only, so a type with a field of its own type can be hashed.
 		return HashTool.combine(
 			super.computeHashCode(),
 			HashTool.compute(tag),
-			HashTool.compute(type),
+			HashTool.compute(type.getName()),
 			HashTool.compute(constraints),
 			HashTool.compute(optional),
 			HashTool.compute(defaultValue));

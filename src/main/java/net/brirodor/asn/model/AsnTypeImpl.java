@@ -1,5 +1,9 @@
 package net.brirodor.asn.model;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import net.brirodor.asn.AsnConstraint;
 import net.brirodor.asn.AsnField;
 import net.brirodor.asn.AsnModule;
@@ -31,6 +35,9 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 	private final boolean simple;
 	private final boolean constructedEncodingAllowed;
 	private final boolean uniqueTagsRequired;
+
+	// The types whose dependencies this thread is following in dependsOn
+	private static final ThreadLocal<Set<AsnType>> FOLLOWED = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
 
 	private boolean extensionAllowed;
 	private ShieldableArrayList<AsnConstraint> constraints;
@@ -268,27 +275,32 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 	@Override
 	public final boolean dependsOn(AsnType pType) {
 		// Covers this type, its base chain, what its constraints depend on, and the types of its
-		// fields, recursively. A null argument gives false.
+		// fields, recursively. A null argument gives false. A type already being followed on this
+		// thread is not followed again, so a cycle of field types ends.
 		if (pType==this) {
 			return true;
 		}
-		if (pType!=null) {
-			if (baseType!=null && baseType.dependsOn(pType)) {
-				return true;
-			}
-			if (constraints!=null) {
-				for (AsnConstraint c : constraints) {
-					if (c.dependsOn(pType)) {
-						return true;
+		if (pType!=null && FOLLOWED.get().add(this)) {
+			try {
+				if (baseType!=null && baseType.dependsOn(pType)) {
+					return true;
+				}
+				if (constraints!=null) {
+					for (AsnConstraint c : constraints) {
+						if (c.dependsOn(pType)) {
+							return true;
+						}
 					}
 				}
-			}
-			if (fields!=null) {
-				for (AsnField f : fields) {
-					if (f.getType().dependsOn(pType)) {
-						return true;
+				if (fields!=null) {
+					for (AsnField f : fields) {
+						if (f.getType().dependsOn(pType)) {
+							return true;
+						}
 					}
 				}
+			} finally {
+				FOLLOWED.get().remove(this);
 			}
 		}
 		return false;

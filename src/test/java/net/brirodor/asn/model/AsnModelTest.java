@@ -78,6 +78,25 @@ class AsnModelTest {
 	}
 
 	@Test
+	void typesThatReferToEachOtherEndTheirDependencySearch() {
+		AsnModuleImpl module = new AsnModuleImpl("M");
+		AsnTypeImpl node = new AsnTypeImpl(module, AsnTypes.SET, "Node");
+		node.add(new AsnFieldImpl("next", node.deriveContextTag(0), node));
+		AsnTypeImpl a = new AsnTypeImpl(module, AsnTypes.SEQUENCE, "A"), b = new AsnTypeImpl(module, AsnTypes.SEQUENCE, "B");
+		a.add(new AsnFieldImpl("b", b));
+		b.add(new AsnFieldImpl("a", a.deriveContextTag(0), a));
+		b.add(new AsnFieldImpl("id", AsnTypes.INTEGER));
+
+		assertFalse(node.dependsOn(AsnTypes.INTEGER));
+		assertTrue(a.dependsOn(AsnTypes.INTEGER));
+		assertFalse(b.dependsOn(node));
+		assertTrue(node.isModulePDU());
+		assertFalse(a.isModulePDU());
+		AsnSet value = new AsnSet(node);
+		assertEquals(value.hashCode(), value.duplicate().hashCode());
+	}
+
+	@Test
 	void setOfDerivedTypeIsValidatedAgainstTypeConstraint() throws Exception {
 		AsnTypeImpl ids = new AsnTypeImpl(new AsnModuleImpl("M"), AsnTypes.SET, "Ids");
 		ids.add(new AsnConstraintType(AsnTypes.INTEGER));
