@@ -253,6 +253,11 @@ public final class AsnIntegralNumberImpl implements AsnIntegralNumber
         else if (peer instanceof Number)
         {
             peerValue = fromNumber((Number)peer);
+            if (peerValue == null)
+            {
+                // a fraction or a number without an integral form: order by the double values
+                return Double.compare(getValue().doubleValue(), ((Number)peer).doubleValue());
+            } // if
         } // else if
         else
         {

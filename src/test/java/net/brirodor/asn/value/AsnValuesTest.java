@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
+import net.brirodor.asn.AsnIntegralNumberImpl;
 import net.brirodor.asn.AsnTag;
 import net.brirodor.asn.AsnTags;
 import net.brirodor.asn.AsnValue;
@@ -52,6 +54,10 @@ class AsnValuesTest {
 		assertFalse(bits.getBit(10));
 		assertNotEquals(new AsnBitString(new byte[] {(byte) 0xAB, (byte) 0xC0}), bits);
 		assertArrayEquals(new byte[] {(byte) 0xA0}, new AsnBitString("101").getBits());
+
+		AsnIntegralNumberImpl three = new AsnIntegralNumberImpl(3);
+		assertTrue(three.compareTo(3.5) < 0);
+		assertTrue(three.compareTo(new AtomicLong(2)) > 0);
 
 		AsnInteger small = new AsnInteger(BigInteger.valueOf(100));
 		assertEquals(Byte.valueOf((byte) 100), small.getValue());
