@@ -118,10 +118,9 @@ public final class AsnIntegralNumberImpl implements AsnIntegralNumber
         } // else if
         else if (source instanceof BigDecimal)
         {
-            // BigDecimal.equals also compares scale, so 3 with scale 0 matches, but 3.0 with scale
-            // 1 gives null.
+            // compareTo ignores the scale, so 3 and 3.00 both give 3, while 3.5 gives null.
             long longValue = source.longValue();
-            if (source.equals(new BigDecimal(longValue)))
+            if (((BigDecimal)source).compareTo(new BigDecimal(longValue)) == 0)
             {
                 ret = new AsnIntegralNumberImpl(longValue);
             } // if
