@@ -251,15 +251,15 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
 
     AsnValueBase theOther = (AsnValueBase) pOther;
     
-    // Order is module name, then type name, then the tag field; a later key decides only when all
-    // earlier ones are equal.
+    // Order is module name, then type name, then the effective tag; a later key decides only when
+    // all earlier ones are equal.
     if ((theResult = CompareTool.compare(valueType.getModule().getName(), theOther.valueType.getModule().getName())) != 0)
     {
     }
     else if ((theResult = CompareTool.compare(valueType.getName(), theOther.valueType.getName())) != 0)
     {
     }
-    else if ((theResult = CompareTool.compare(tag, theOther.tag)) != 0)
+    else if ((theResult = CompareTool.compare(getTag(), theOther.getTag())) != 0)
     {
     }
 
@@ -301,7 +301,7 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
   {
     AsnValueBase theOther = (AsnValueBase) pOther;
     // Must cover the same fields as computeHashCode so that equal values hash equally.
-    return valueType.equals(theOther.valueType) && EqualTool.equals(tag, theOther.tag);
+    return valueType.equals(theOther.valueType) && EqualTool.equals(getTag(), theOther.getTag());
   }
   
   /**
@@ -321,7 +321,7 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
 
   protected /* overridable */ int computeHashCode()
   {
-    return HashTool.combine(HashTool.compute(valueType), HashTool.compute(tag));
+    return HashTool.combine(HashTool.compute(valueType), HashTool.compute(getTag()));
   }
 
   /**

@@ -35,6 +35,12 @@ class AsnValuesTest {
 		assertNotEquals(new AsnBoolean(true), new AsnBoolean(false));
 		assertNotEquals(new AsnUTF8String("a"), new AsnIA5String("a"));
 		assertTrue(new AsnUTF8String("a").compareTo(new AsnUTF8String("b")) < 0);
+		// a tag reset to the type's tag is the tag a new value starts with
+		AsnInteger reset = new AsnInteger(BigInteger.TEN);
+		reset.setTag(null);
+		assertEquals(values.get(5), reset);
+		assertEquals(values.get(5).hashCode(), reset.hashCode());
+		assertEquals(0, values.get(5).compareTo(reset));
 	}
 
 	@Test
