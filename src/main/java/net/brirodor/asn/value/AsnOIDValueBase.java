@@ -202,12 +202,14 @@ public abstract class AsnOIDValueBase extends AsnSimpleValueBase implements AsnO
 
     /**
      * The collection is walked twice, once to check and once to copy, so it must yield the same
-     * elements both times.
+     * elements both times. This identifier's own list is left as it is.
      */
     @Override
     public final void setComponents(ReadOnlyCollection<AsnIntegralNumber> pComponents)
     {
         ArgumentTool.nonNullArgument(pComponents, "pComponents");
+        if (pComponents == this.components)
+            return;
         int tI = 0;
         for (AsnIntegralNumber tC : pComponents)
         {
