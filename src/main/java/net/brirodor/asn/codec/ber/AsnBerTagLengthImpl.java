@@ -115,7 +115,7 @@ public final class AsnBerTagLengthImpl implements AsnBerTagLength {
         if (pTagLength < 0) {
             throw new IllegalArgumentException("tag number may not be below zero: " + pTagLength);
         }
-        if (pTagLength < Integer.MAX_VALUE) {
+        if (pTagLength <= Integer.MAX_VALUE) {
             intTagLength = pTagLength.intValue();
             largeTagLength = null;
         } else {
