@@ -385,6 +385,9 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 				}
 			}
 			trace.println();
+		} else if (compact && showValue && !isComplex && pError != null) {
+			// ends the line that tagBegin left open for a value that never came
+			trace.println();
 		}
 		trace.flush();
 
