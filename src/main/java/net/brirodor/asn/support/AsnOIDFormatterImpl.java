@@ -507,7 +507,7 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 				// add the main name and the remaining names to the name map
 				this.addAlias(oidString, namePrefix + mainName);
 				for (int i = 1; i < pNames.length; i++) {
-					final String	otherName = pNames[i];
+					final String	otherName = pNames[i].trim();
 					this.addAlias(oidString, namePrefix + otherName);
 				}
 				return	true;
