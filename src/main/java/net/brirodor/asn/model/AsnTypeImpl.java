@@ -1,7 +1,9 @@
 package net.brirodor.asn.model;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 import net.brirodor.asn.AsnConstraint;
@@ -38,6 +40,8 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 
 	// The types whose dependencies this thread is following in dependsOn
 	private static final ThreadLocal<Set<AsnType>> FOLLOWED = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
+	// The pairs of types that this thread is comparing in isEqual
+	private static final ThreadLocal<List<AsnType[]>> COMPARED = ThreadLocal.withInitial(ArrayList::new);
 
 	private boolean extensionAllowed;
 	private ShieldableArrayList<AsnConstraint> constraints;
@@ -423,16 +427,29 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 		// part in equality and the hash.
 		final AsnTypeImpl other = (AsnTypeImpl)pOther;
 
-		return super.isEqual(pOther) &&
-				EqualTool.equals(tag, other.tag) &&
-				(kind==other.kind) &&
-				(simple==other.simple) &&
-				(constructedEncodingAllowed==other.constructedEncodingAllowed) &&
-				EqualTool.equals(baseType, other.baseType) &&
-				(extensionAllowed==other.extensionAllowed) &&
-				(uniqueTagsRequired==other.uniqueTagsRequired) &&
-				EqualTool.equals(constraints, other.constraints) &&
-				EqualTool.equals(fields, other.fields);
+		// A pair of types already being compared on this thread counts as equal here, so a cycle
+		// of field types ends and the comparison further out decides.
+		for (AsnType[] pair : COMPARED.get()) {
+			if (pair[0]==this && pair[1]==other) {
+				return true;
+			}
+		}
+		final AsnType[] pair = {this, other};
+		COMPARED.get().add(pair);
+		try {
+			return super.isEqual(pOther) &&
+					EqualTool.equals(tag, other.tag) &&
+					(kind==other.kind) &&
+					(simple==other.simple) &&
+					(constructedEncodingAllowed==other.constructedEncodingAllowed) &&
+					EqualTool.equals(baseType, other.baseType) &&
+					(extensionAllowed==other.extensionAllowed) &&
+					(uniqueTagsRequired==other.uniqueTagsRequired) &&
+					EqualTool.equals(constraints, other.constraints) &&
+					EqualTool.equals(fields, other.fields);
+		} finally {
+			COMPARED.get().remove(pair);
+		}
 	}
 
 	@Override

@@ -77,11 +77,16 @@ class AsnModelTest {
 		assertEquals(new AsnSyntaxImpl(build(false)), new AsnSyntaxImpl(build(false)));
 	}
 
+	private static AsnTypeImpl node(AsnModuleImpl pModule, boolean pWithNext) {
+		AsnTypeImpl node = new AsnTypeImpl(pModule, AsnTypes.SET, "Node");
+		if (pWithNext) node.add(new AsnFieldImpl("next", node.deriveContextTag(0), node));
+		return node;
+	}
+
 	@Test
-	void typesThatReferToEachOtherEndTheirDependencySearch() {
+	void typesThatReferToEachOtherEndDependsOnHashCodeAndEquals() {
 		AsnModuleImpl module = new AsnModuleImpl("M");
-		AsnTypeImpl node = new AsnTypeImpl(module, AsnTypes.SET, "Node");
-		node.add(new AsnFieldImpl("next", node.deriveContextTag(0), node));
+		AsnTypeImpl node = node(module, true);
 		AsnTypeImpl a = new AsnTypeImpl(module, AsnTypes.SEQUENCE, "A"), b = new AsnTypeImpl(module, AsnTypes.SEQUENCE, "B");
 		a.add(new AsnFieldImpl("b", b));
 		b.add(new AsnFieldImpl("a", a.deriveContextTag(0), a));
@@ -94,6 +99,10 @@ class AsnModelTest {
 		assertFalse(a.isModulePDU());
 		AsnSet value = new AsnSet(node);
 		assertEquals(value.hashCode(), value.duplicate().hashCode());
+		assertEquals(node, node(new AsnModuleImpl("M"), true));
+		AsnTypeImpl other = new AsnTypeImpl(new AsnModuleImpl("M"), AsnTypes.SET, "Node");
+		other.add(new AsnFieldImpl("next", node.deriveContextTag(0), node(new AsnModuleImpl("M"), false)));
+		assertNotEquals(node, other);
 	}
 
 	@Test
