@@ -15,7 +15,7 @@ public final class AsnConstantImpl extends AsnItemBase implements AsnConstant
 	public AsnConstantImpl(final String pName, final AsnValue pValue)
 	{
 		super(pName);
-		constantValue = (AsnValue)ArgumentTool.nonNullArgument(pValue, "pValue");
+		constantValue = ArgumentTool.nonNullArgument(pValue, "pValue");
 	}
 
 	@Override

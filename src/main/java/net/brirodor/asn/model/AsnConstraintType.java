@@ -13,7 +13,7 @@ public final class AsnConstraintType extends AsnConstraintBase
 
 	public AsnConstraintType(final AsnType pRequiredType)
 	{
-		requiredType = (AsnType)ArgumentTool.nonNullArgument(pRequiredType, "pRequiredType");
+		requiredType = ArgumentTool.nonNullArgument(pRequiredType, "pRequiredType");
 	}
 
 	public final AsnType getRequiredType()
@@ -47,7 +47,7 @@ public final class AsnConstraintType extends AsnConstraintBase
 		final int l = v.size();
 		for (int i=0; i<l; i++)
 		{
-			final AsnType t = ((AsnValue)v.get(i)).getType();
+			final AsnType t = v.get(i).getType();
 			if (!requiredType.equals(t)) pInfo.add(AsnConstraintType.class, "child_has_invalid_type", i, t.getName(), requiredType.getName());
 		}
 	}

@@ -20,7 +20,7 @@ public final class AsnEnumValueImpl extends NamedItemBaseSimple implements AsnEn
 	public AsnEnumValueImpl(final String pName, final AsnIntegralNumber pValue)
 	{
 		super(pName);
-		value = (AsnIntegralNumber)ArgumentTool.nonNullArgument(pValue, "pValue");
+		value = ArgumentTool.nonNullArgument(pValue, "pValue");
 	}
 
 	@Override

@@ -23,12 +23,12 @@ public final class AsnFieldImpl extends NamedItemBaseSimple implements AsnField
 	private AsnValue defaultValue;
 	
 	public AsnFieldImpl(final String pName, final AsnType pType) {
-		this(pName, ((AsnType)ArgumentTool.nonNullArgument(pType)).getTag(), pType);
+		this(pName, ArgumentTool.nonNullArgument(pType).getTag(), pType);
 	}
 	public AsnFieldImpl(final String pName, final AsnTag pTag, final AsnType pType) {
 		super(pName);
-		type = (AsnType)ArgumentTool.nonNullArgument(pType);
-		tag = (AsnTag)ArgumentTool.nonNullArgument(pTag);
+		type = ArgumentTool.nonNullArgument(pType);
+		tag = ArgumentTool.nonNullArgument(pTag);
 	}
 	
 	@Override

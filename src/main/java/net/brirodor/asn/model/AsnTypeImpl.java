@@ -72,8 +72,8 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 		super(pName);
 		module = pModule;
 		baseType = null;
-		tag = (AsnTag) ArgumentTool.nonNullArgument(pTag, "pTag");
-		kind = (AsnValueKind) ArgumentTool.nonNullArgument(pKind, "pKind");
+		tag = ArgumentTool.nonNullArgument(pTag, "pTag");
+		kind = ArgumentTool.nonNullArgument(pKind, "pKind");
 		simple = pSimple;
 		constructedEncodingAllowed = pConstructedAllowed;
 		uniqueTagsRequired = false;
@@ -94,16 +94,16 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 	//
 	public AsnTypeImpl(AsnModuleImpl pModule, AsnType pBaseType, String pName) {
 		// The tag defaults to the base type's tag.
-		this(pModule, pBaseType, pName, ((AsnType) ArgumentTool.nonNullArgument(pBaseType)).getTag());
+		this(pModule, pBaseType, pName, ArgumentTool.nonNullArgument(pBaseType).getTag());
 	}
 
 	public AsnTypeImpl(AsnModuleImpl pModule, AsnType pBaseType, String pName, boolean pUniqueTagsRequired) {
-		this(pModule, pBaseType, pName, ((AsnType) ArgumentTool.nonNullArgument(pBaseType)).getTag(), pUniqueTagsRequired);
+		this(pModule, pBaseType, pName, ArgumentTool.nonNullArgument(pBaseType).getTag(), pUniqueTagsRequired);
 	}
 
 	public AsnTypeImpl(AsnModuleImpl pModule, AsnType pBaseType, String pName, AsnTag pTag) {
 		// Unique-tag checking defaults to the base type's setting.
-		this(pModule, pBaseType, pName, pTag, ((AsnType) ArgumentTool.nonNullArgument(pBaseType)).isUniqueTagsRequired());
+		this(pModule, pBaseType, pName, pTag, ArgumentTool.nonNullArgument(pBaseType).isUniqueTagsRequired());
 	}
 
 	public AsnTypeImpl(AsnModuleImpl pModule, AsnType pBaseType, String pName, AsnTag pTag, boolean pUniqueTagsRequired) {
@@ -111,11 +111,11 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 
 		// Check tag compatibility
 		//
-		if (((AsnTag) ArgumentTool.nonNullArgument(pTag, "pTag")).isConstructed() && !((AsnType) ArgumentTool.nonNullArgument(pBaseType, "pBaseType")).isConstructedEncodingAllowed()) {
+		if (ArgumentTool.nonNullArgument(pTag, "pTag").isConstructed() && !ArgumentTool.nonNullArgument(pBaseType, "pBaseType").isConstructedEncodingAllowed()) {
 			throw new IllegalArgumentException("type '"+pName+"' may not be 'constructed' as its base type '"+pBaseType+"' doesn't allow it");
 		}
 
-		module = (AsnModule) ArgumentTool.nonNullArgument(pModule, "pModule");
+		module = ArgumentTool.nonNullArgument(pModule, "pModule");
 		baseType = pBaseType;
 		tag = pTag;
 

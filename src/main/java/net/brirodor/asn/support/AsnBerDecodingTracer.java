@@ -50,11 +50,11 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 	 * A stream that is already a PrintStream is used as is; any other is wrapped.
 	 */
 	public AsnBerDecodingTracer(OutputStream pTrace) {
-		this((pTrace instanceof PrintStream) ? (PrintStream)pTrace : new PrintStream((OutputStream) ArgumentTool.nonNullArgument(pTrace, "pTrace")));
+		this((pTrace instanceof PrintStream) ? (PrintStream)pTrace : new PrintStream(ArgumentTool.nonNullArgument(pTrace, "pTrace")));
 	}
 
 	public AsnBerDecodingTracer(PrintStream pTrace) {
-		this.trace = (PrintStream) ArgumentTool.nonNullArgument(pTrace, "pTrace");
+		this.trace = ArgumentTool.nonNullArgument(pTrace, "pTrace");
 	}
 
 	public final PrintStream getTrace() {
@@ -214,7 +214,7 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 			label = "[PDU]";
 		} else {
 			// The top of the open-tag stack is taken as the parent node.
-			AsnBerNode parentNode = (AsnBerNode) pContext.getOpenTagNodes().peek();
+			AsnBerNode parentNode = pContext.getOpenTagNodes().peek();
 			AsnValue parentValue = parentNode.getValue();
 			if (parentValue != null) {
 				AsnField field = parentValue.getType().getFieldByTag(pNode.getTag());

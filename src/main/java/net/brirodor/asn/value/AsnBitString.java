@@ -51,7 +51,7 @@ public class AsnBitString extends AsnBinaryValueBase {
 	}
 	
 	public AsnBitString duplicate() {
-		return (AsnBitString)DuplicateTool.checkDuplicated(this, new AsnBitString(this));
+		return DuplicateTool.checkDuplicated(this, new AsnBitString(this));
 	}
 	
 	@Override

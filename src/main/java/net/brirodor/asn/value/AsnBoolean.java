@@ -23,7 +23,7 @@ public class AsnBoolean extends AsnObjectValueBase implements AsnBooleanValue {
 	public AsnBoolean(AsnBoolean pOrig) { super(pOrig); }
 	
 	public AsnBoolean duplicate() {
-		return (AsnBoolean)DuplicateTool.checkDuplicated(this, new AsnBoolean(this));
+		return DuplicateTool.checkDuplicated(this, new AsnBoolean(this));
 	}
 	
 	public final Boolean getValue() {

@@ -15,7 +15,7 @@ public class AsnNull extends AsnSimpleValueBase implements AsnNullValue {
 	public AsnNull(AsnNull pOrig) { super(pOrig); }
 	
 	public AsnNull duplicate() {
-		return (AsnNull)DuplicateTool.checkDuplicated(this, new AsnNull(this));
+		return DuplicateTool.checkDuplicated(this, new AsnNull(this));
 	}
 
 	/**

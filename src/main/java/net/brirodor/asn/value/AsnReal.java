@@ -445,12 +445,12 @@ public class AsnReal extends AsnObjectValueBase implements AsnDecimalValue
      */
     public final byte[] getOriginalEncoding()
     {
-        return this.originalEncoding == null ? null : (byte[]) this.originalEncoding.clone();
+        return this.originalEncoding == null ? null : this.originalEncoding.clone();
     }
 
     public final void setOriginalEncoding(byte[] pOriginalEncoding)
     {
-        this.originalEncoding = pOriginalEncoding == null ? null : (byte[]) pOriginalEncoding.clone();
+        this.originalEncoding = pOriginalEncoding == null ? null : pOriginalEncoding.clone();
     }
 
     /**

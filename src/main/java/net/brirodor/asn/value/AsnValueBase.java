@@ -38,7 +38,7 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
 
   AsnValueBase(AsnType pType)
   {
-    valueType = (AsnType) ArgumentTool.nonNullArgument(pType, "pType");
+    valueType = ArgumentTool.nonNullArgument(pType, "pType");
     // The tag starts as the type's own tag; only setTag(null) makes getTag follow the type's tag
     // again.
     tag = pType.getTag();
@@ -51,7 +51,7 @@ public abstract class AsnValueBase extends ValidatableBase implements AsnValue
   AsnValueBase(AsnValueBase pCopy)
   {
     // Type and tag references are shared with the copy, not duplicated.
-    valueType = ((AsnValueBase) ArgumentTool.nonNullArgument(pCopy, "pCopy")).valueType;
+    valueType = ArgumentTool.nonNullArgument(pCopy, "pCopy").valueType;
     tag = pCopy.tag;
   }
   
