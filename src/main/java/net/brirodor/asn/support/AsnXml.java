@@ -238,9 +238,9 @@ public final class AsnXml
 		Element element;
 		
 		if(value instanceof AsnBoolean)
-			element = createElement2(node, BOOLEAN_ELEMENT, ((AsnBoolean)value).getValue().toString());
+			element = appendValueElement(node, BOOLEAN_ELEMENT, ((AsnBoolean)value).getValue().toString());
 		else if(value instanceof AsnInteger)
-			element = createElement2(node, INTEGER_ELEMENT, ((AsnInteger)value).getValue().toString());
+			element = appendValueElement(node, INTEGER_ELEMENT, ((AsnInteger)value).getValue().toString());
 		else if(value instanceof AsnBitString)
 		{
 			element = appendElement(node, BITSTRING_ELEMENT);
@@ -267,7 +267,7 @@ public final class AsnXml
 		{
 			AsnObjectIdentifier oid = (AsnObjectIdentifier)value;
 			
-			element = createElement2(node, OID_ELEMENT, oid.toString());
+			element = appendValueElement(node, OID_ELEMENT, oid.toString());
 			
 			// Written for output only; decoding never reads this attribute.
 			if(oidFormatter != null)
@@ -278,15 +278,15 @@ public final class AsnXml
 		else if(value instanceof AsnExternal)
 			element = appendContainer(node, EXTERNAL_ELEMENT, (AsnExternal)value);
 		else if(value instanceof AsnReal)
-			element = createElement2(node, REAL_ELEMENT, ((AsnReal)value).getValue().toString());
+			element = appendValueElement(node, REAL_ELEMENT, ((AsnReal)value).getValue().toString());
 		else if(value instanceof AsnEnumerated)
-			element = createElement2(node, ENUMERATED_ELEMENT, ((AsnEnumerated)value).getValue().toString());
+			element = appendValueElement(node, ENUMERATED_ELEMENT, ((AsnEnumerated)value).getValue().toString());
 		else if(value instanceof AsnEmbeddedPdv)
 			element = appendContainer(node, EMBEDDEDPDV_ELEMENT, (AsnEmbeddedPdv)value);
 		else if(value instanceof AsnUTF8String)
 			element = appendText(node, UTF8STRING_ELEMENT, ((AsnUTF8String)value).getValue());
 		else if(value instanceof AsnRelativeOID)
-			element = createElement2(node, RELATIVE_OID_ELEMENT, ((AsnRelativeOID)value).toString());
+			element = appendValueElement(node, RELATIVE_OID_ELEMENT, ((AsnRelativeOID)value).toString());
 		else if(value instanceof AsnSequence)
 			element = appendContainer(node, SEQUENCE_ELEMENT, (AsnSequence)value);
 		else if(value instanceof AsnSet)
@@ -565,15 +565,15 @@ public final class AsnXml
 		// "+01:30", the XML Schema form.
 		formattedDate.insert(formattedDate.length() - 2, ":");
 		
-		return createElement2(node, elementName, formattedDate.toString());
+		return appendValueElement(node, elementName, formattedDate.toString());
 	}
 	
 	private Element appendElement(Node node, String elementName)
 	{
-		return createElement2(node, elementName, null);
+		return appendValueElement(node, elementName, null);
 	}
 	
-	private Element createElement2(Node node, String elementName, String attributeValue)
+	private Element appendValueElement(Node node, String elementName, String attributeValue)
 	{
 		
 		// A Document has no owner document, so when it is the parent it is used directly.
