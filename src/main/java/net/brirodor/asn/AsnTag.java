@@ -20,7 +20,7 @@ public interface AsnTag extends Comparable<AsnTag>
     boolean isPrimitive();
 
     // real inquiry methods
-    boolean hasContextSpecificTagValue(int t);
+    boolean hasContextSpecificTagValue(int tagValue);
 
     /**
      * In AsnTagImpl this compares class and number only, not nature.

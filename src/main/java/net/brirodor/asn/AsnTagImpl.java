@@ -153,8 +153,7 @@ public final class AsnTagImpl implements AsnTag
             return 1;
         } // if
 
-        AsnTag other = peer;
-        AsnTagClass otherClass = other.getTagClass();
+        AsnTagClass otherClass = peer.getTagClass();
         // Orders by class first and then by number; nature takes no part in ordering.
         if (tagClass != otherClass)
         {
@@ -189,7 +188,7 @@ public final class AsnTagImpl implements AsnTag
         else
         {
             // have to compare number instead
-            return tagNumber.compareTo(other.getTagNumber());
+            return tagNumber.compareTo(peer.getTagNumber());
         } // else
     } // method
 

@@ -43,12 +43,12 @@ public final class AsnConstraintType extends AsnConstraintBase
 	@Override
 	protected final void doValidate(final AsnValue pValue, final ValidationInfoImpl pInfo)
 	{
-		final AsnContainerValueInfo v = (AsnContainerValueInfo)pValue;
-		final int l = v.size();
-		for (int i=0; i<l; i++)
+		final AsnContainerValueInfo container = (AsnContainerValueInfo)pValue;
+		final int count = container.size();
+		for (int i=0; i<count; i++)
 		{
-			final AsnType t = v.get(i).getType();
-			if (!requiredType.equals(t)) pInfo.add(AsnConstraintType.class, "child_has_invalid_type", i, t.getName(), requiredType.getName());
+			final AsnType childType = container.get(i).getType();
+			if (!requiredType.equals(childType)) pInfo.add(AsnConstraintType.class, "child_has_invalid_type", i, childType.getName(), requiredType.getName());
 		}
 	}
 

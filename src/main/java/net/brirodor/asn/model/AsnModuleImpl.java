@@ -97,10 +97,10 @@ public final class AsnModuleImpl extends AsnItemBase implements AsnModule
 		if (types != null && types.size() > 0)
 		{
 			boolean first = true;
-			for (final AsnType ase : types)
+			for (final AsnType type : types)
 			{
 				s.append(first ? "" : ", ");
-				s.append (ase.getName());
+				s.append (type.getName());
 				first = false;
 			}
 			s.append(" ");

@@ -72,10 +72,10 @@ public final class AsnSyntaxImpl implements AsnSyntax
 		if (modules != null && modules.size() > 0)
 		{
 			boolean first = true;
-			for (final AsnModule ase : modules)
+			for (final AsnModule module : modules)
 			{
 				s.append(first ? " " : ", ");
-				s.append(ase.toString());
+				s.append(module.toString());
 				first = false;
 			}
 			s.append(" ");

@@ -55,8 +55,8 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 		// is in.
 		this(pConstructedAllowed, pName, pTag, AsnModules.BUILTIN_MODULE, pSimple, pKind);
 		if (pInitialConstraints != null) {
-			for (AsnConstraint specAsnConstraint : pInitialConstraints) {
-				add(specAsnConstraint);
+			for (AsnConstraint constraint : pInitialConstraints) {
+				add(constraint);
 			}
 			if (constraints!=null) {
 				// Shrinks the list to the final number of initial constraints.
@@ -483,14 +483,14 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 		}
 		sb.append(" {");
 		if (fields!=null && fields.size()>0) {
-			boolean firstone = true;
+			boolean first = true;
 			for (AsnField f : fields) {
-				sb.append(firstone ? " " : ", ");
+				sb.append(first ? " " : ", ");
 				sb.append(f.toString());
-				firstone = false;
+				first = false;
 			}
 			if (extensionAllowed) {
-				sb.append(firstone ? " ..." : ", ...");
+				sb.append(first ? " ..." : ", ...");
 			}
 			sb.append(" ");
 		} else if (extensionAllowed) {
@@ -498,11 +498,11 @@ public final class AsnTypeImpl extends AsnItemBase implements AsnType {
 		}
 		sb.append("}");
 		if (constraints!=null && constraints.size()>0) {
-			boolean firstone = true;
+			boolean first = true;
 			for (AsnConstraint c : constraints) {
-				sb.append(firstone ? " " : ", ");
+				sb.append(first ? " " : ", ");
 				sb.append(c.toString());
-				firstone = false;
+				first = false;
 			}
 		}
 		return sb.toString();

@@ -231,12 +231,12 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 	@Override
 	public void tagBegin(AsnBerDecodingContextInfo pContext, AsnBerNode pNode) {
 		++indentLevel;
-		String is = indentString();
+		String indent = indentString();
 		// Compact mode prints one line per node. A node of a complex type opens a brace line. Any
 		// other node with showValue leaves the line open, so tagValue prints the value after
 		// ": ".
 		if (compact) {
-			trace.print(is);
+			trace.print(indent);
 			trace.print(nodeLabel(pContext, pNode));
 			if (pNode.getValue().getType().isComplex()) {
 				trace.println(showBraces ? " {" : "");
@@ -250,11 +250,11 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 			// node.
 			if (showSeparator && separatorPending) {
 				separatorPending = false;
-				trace.print(is);
+				trace.print(indent);
 				trace.println("----");
 			}
 			if (showIndex) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("idx: ");
 				trace.print(pContext.getCurrentChildIndex());
 				trace.print(" (0x");
@@ -262,7 +262,7 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 				trace.println(")");
 			}
 			if (showOffset) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("off: ");
 				trace.print(pNode.getOffset());
 				trace.print(" (0x");
@@ -270,7 +270,7 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 				trace.println(")");
 			}
 			if (showContext) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("ctx: ");
 				if (pContext.isPDU()) {
 					trace.println("- (PDU)");
@@ -281,64 +281,64 @@ public class AsnBerDecodingTracer extends AsnBerDecodingAdapter {
 			// The combined line needs all three flags. It shows the tag class and number only for
 			// non-UNIVERSAL tags.
 			if (showTags && showType && combineTagAndType) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("typ: ");
-				AsnTag t = pNode.getTag();
-				AsnTagClass tc = t.getTagClass();
-				boolean isSpecial = tc != AsnTagClass.UNIVERSAL;
+				AsnTag tag = pNode.getTag();
+				AsnTagClass tagClass = tag.getTagClass();
+				boolean isSpecial = tagClass != AsnTagClass.UNIVERSAL;
 				if (isSpecial) {
-					trace.print(tc);
+					trace.print(tagClass);
 					trace.print(" ");
 				}
 				// Prints the whole base chain, e.g. "Child -> Base -> Root".
-				AsnType at = pNode.getValue().getType();
-				trace.print(at);
-				while (!at.isRootType()) {
+				AsnType type = pNode.getValue().getType();
+				trace.print(type);
+				while (!type.isRootType()) {
 					trace.print(" -> ");
-					at = at.getBaseType();
-					trace.print(at);
+					type = type.getBaseType();
+					trace.print(type);
 				}
 				if (isSpecial) {
 					trace.print(" with tag value ");
-					trace.print(t.getTagNumber());
+					trace.print(tag.getTagNumber());
 				}
 				trace.println();
 			} else {
 				if (showTags) {
-					trace.print(is);
+					trace.print(indent);
 					trace.print("tag: ");
 					trace.println(pNode.getTag());
 				}
 				if (showType) {
-					trace.print(is);
+					trace.print(indent);
 					trace.print("typ: ");
-					AsnType at = pNode.getValue().getType();
-					trace.print(at);
-					while (!at.isRootType()) {
+					AsnType type = pNode.getValue().getType();
+					trace.print(type);
+					while (!type.isRootType()) {
 						trace.print(" -> ");
-						at = at.getBaseType();
-						trace.print(at);
+						type = type.getBaseType();
+						trace.print(type);
 					}
 					trace.println();
 				}
 			}
 			if (showName) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("nam: ");
 				trace.println(nodeLabel(pContext, pNode));
 			}
 			if (showClass) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("cls: ");
 				trace.println(pNode.getValue().getClass().getName());
 			}
 			if (showLength) {
-				trace.print(is);
+				trace.print(indent);
 				trace.print("len: ");
 				trace.println(pNode.getLength());
 			}
 			if (showBraces && pNode.getValue().getType().isComplex()) {
-				trace.print(is);
+				trace.print(indent);
 				trace.println("{");
 			}
 		}

@@ -237,8 +237,8 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 		final String	separator = this.separateWithDots ? "." : " ";
 		
 		// index of the last component, and whether to print all components
-		final int	maxBigIndex = pRelativeOID.getComponents().size() - 1;
-		// An OID with no components gives maxBigIndex -1, so nothing is printed and the result is
+		final int	lastIndex = pRelativeOID.getComponents().size() - 1;
+		// An OID with no components gives lastIndex -1, so nothing is printed and the result is
 		// empty.
 		final boolean	printAll = ! pLastComponentOnly;
 		
@@ -248,7 +248,7 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 			this.loadNameMap();
 			
 			// start the numeric name path with the absolute parent OID
-			int counterBigIndex = 0;
+			int index = 0;
 			// This branch is reached only when the path is absolute, with a parent given or an
 			// absolute OID. A relative OID without a parent prints plain numbers.
 			final StringBuilder	name = new StringBuilder();
@@ -259,7 +259,7 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 			// iterate over the components
 			for (AsnIntegralNumber value: pRelativeOID.getComponents()) {
 				// print all components or only the last one
-				final boolean	printCurrent = printAll || (counterBigIndex == maxBigIndex);
+				final boolean	printCurrent = printAll || (index == lastIndex);
 				
 				// extend name (but always render with numbers in the name path)
 				if (name.length() > 0) {
@@ -299,16 +299,16 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 				}
 				
 				// next component
-				counterBigIndex++;
+				index++;
 			}
 		} else {
 			// plain compute, no use of the name map
-			int counterBigIndex = 0;
+			int index = 0;
 			
 			// iterate over the components
 			for (AsnIntegralNumber value: pRelativeOID.getComponents()) {
 				// should we skip this element?
-				final boolean	printCurrent = printAll || (counterBigIndex == maxBigIndex);
+				final boolean	printCurrent = printAll || (index == lastIndex);
 				
 				// print if needed
 				if (printCurrent) {
@@ -322,7 +322,7 @@ public class AsnOIDFormatterImpl	implements AsnOIDFormatter {
 				}
 				
 				// next component
-				counterBigIndex++;
+				index++;
 			}
 		}
 		

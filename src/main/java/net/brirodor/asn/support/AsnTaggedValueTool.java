@@ -16,16 +16,16 @@ public final class AsnTaggedValueTool {
   /**
    * Shortcut for newTaggedValue with the CONTEXT_SPECIFIC tag class.
    */
-  public static AsnUnknownStructure newContextSpecificTaggedValue(int pTagNum, AsnValue pEmbeddededValue) {
-    return newTaggedValue(AsnTagClass.CONTEXT_SPECIFIC, pTagNum, pEmbeddededValue);
+  public static AsnUnknownStructure newContextSpecificTaggedValue(int pTagNum, AsnValue pEmbeddedValue) {
+    return newTaggedValue(AsnTagClass.CONTEXT_SPECIFIC, pTagNum, pEmbeddedValue);
   }
 
-  public static AsnUnknownStructure newTaggedValue(AsnTagClass pTagClass, int pTagNum, AsnValue pEmbeddededValue) {
+  public static AsnUnknownStructure newTaggedValue(AsnTagClass pTagClass, int pTagNum, AsnValue pEmbeddedValue) {
     // The tag is always CONSTRUCTED because the result wraps exactly one embedded value.
     AsnTagImpl tag = new AsnTagImpl(pTagClass, AsnTagNature.CONSTRUCTED, pTagNum);
     AsnUnknownStructure newStructure = new AsnUnknownStructure(tag);
     // A null embedded value is rejected here, after the tag and structure are built.
-    newStructure.add(ArgumentTool.nonNullArgument(pEmbeddededValue, "pEmbeddededValue"));
+    newStructure.add(ArgumentTool.nonNullArgument(pEmbeddedValue, "pEmbeddedValue"));
     return newStructure;
   }
 

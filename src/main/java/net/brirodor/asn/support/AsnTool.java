@@ -73,21 +73,21 @@ public final class AsnTool {
   }
 
   public static AsnValue decodeAs(byte[] pAsnBytes, final AsnTag pduTag) throws AsnException {
-    AsnValueFactory fac = new AsnValueFactoryBase() {
+    AsnValueFactory factory = new AsnValueFactoryBase() {
 
       @Override
-      protected AsnValueBase createValueForTag(AsnDecodingContextInfo pDci, AsnTag pTag) throws AsnException {
+      protected AsnValueBase createValueForTag(AsnDecodingContextInfo pContext, AsnTag pTag) throws AsnException {
         // Only the outermost value is built as if it carried pduTag. Nested values keep the tag
         // read from the data.
-        if (pDci.isPDU()) {
-          return super.createValueForTag(pDci, pduTag);
+        if (pContext.isPDU()) {
+          return super.createValueForTag(pContext, pduTag);
         }
         else {
-          return super.createValueForTag(pDci, pTag);
+          return super.createValueForTag(pContext, pTag);
         }
       }
     };
-    return decodeOne(pAsnBytes, fac);
+    return decodeOne(pAsnBytes, factory);
   }
 
   public static String toString(AsnValue pAsnValue) throws AsnException {
@@ -100,11 +100,11 @@ public final class AsnTool {
     return toString(data, pCompact, null);
   }
 
-  public static String toString(byte[] pAsnbytes) throws AsnException {
-    return toString(pAsnbytes, false, null);
+  public static String toString(byte[] pAsnBytes) throws AsnException {
+    return toString(pAsnBytes, false, null);
   }
 
-  public static String toString(byte[] pAsnbytes, boolean pCompact, AsnOIDFormatter pOidFormatter) throws AsnException {
+  public static String toString(byte[] pAsnBytes, boolean pCompact, AsnOIDFormatter pOidFormatter) throws AsnException {
     // Compact output drops offsets and lengths but still shows tags, types and values.
     boolean doDetail = !pCompact;
 
@@ -129,13 +129,12 @@ public final class AsnTool {
     }
     // The tracer is a decoding listener that writes its text into os as each PDU is read. The
     // decoded values themselves are discarded.
-    decodeMany(pAsnbytes, null, tracer);
+    decodeMany(pAsnBytes, null, tracer);
     byte[] bytes = os.toByteArray();
 
     try {
       // The traced bytes are turned back into text by StreamTool.
-      String text = StreamTool.readIntoString(new ByteArrayInputStream(bytes));
-      return text;
+      return StreamTool.readIntoString(new ByteArrayInputStream(bytes));
     }
     catch (IOException e) {
       throw new AsnException("unexpected memory IO error", e);

@@ -26,9 +26,9 @@ public class AsnBitString extends AsnBinaryValueBase {
 		super(AsnTypes.BIT_STRING);
 		setBits(pBinaryString);
 	}
-	public AsnBitString(byte[] pContent, int pBitCount) {
+	public AsnBitString(byte[] pContent, int pnBitCount) {
 		super(AsnTypes.BIT_STRING);
-		setBits(pContent, pBitCount);
+		setBits(pContent, pnBitCount);
 	}
 	public AsnBitString(AsnType pType) {
 		super(requireDerivedFrom(pType, AsnTypes.BIT_STRING));
@@ -41,9 +41,9 @@ public class AsnBitString extends AsnBinaryValueBase {
 		super(requireDerivedFrom(pType, AsnTypes.BIT_STRING));
 		setBits(pBinaryString);
 	}
-	public AsnBitString(AsnType pType, byte[] pContent, int pBitCount) {
+	public AsnBitString(AsnType pType, byte[] pContent, int pnBitCount) {
 		super(requireDerivedFrom(pType, AsnTypes.BIT_STRING));
-		setBits(pContent, pBitCount);
+		setBits(pContent, pnBitCount);
 	}
 	public AsnBitString(AsnBitString pOrig) {
 		super(pOrig);
@@ -81,18 +81,18 @@ public class AsnBitString extends AsnBinaryValueBase {
 		setBits(pValue, pValue != null ? (pValue.length * 8) : 0);
 	}
 
-	public final void setBits(byte[] pValue, int pBitCount) {
+	public final void setBits(byte[] pValue, int pnBitCount) {
 		// The range 0..length*8 is only checked for a non-null array.
 		if (pValue != null) {
 			int maxCount  = pValue.length * 8;
-			if (pBitCount < 0 || maxCount < pBitCount)
-				throw new IllegalArgumentException("pnBitCount " + pBitCount + " exceeds byte array length of " + pValue.length + " bytes");
+			if (pnBitCount < 0 || maxCount < pnBitCount)
+				throw new IllegalArgumentException("pnBitCount " + pnBitCount + " exceeds byte array length of " + pValue.length + " bytes");
 		}
 		
 		this.setContent(pValue);
 		// This must come after setContent, because notifyContentSet has just overwritten _bitCount
 		// with the full byte length.
-		_bitCount = pBitCount;
+		_bitCount = pnBitCount;
 	}
 
 	public final void setBits(String pBinaryString) {
@@ -142,8 +142,7 @@ public class AsnBitString extends AsnBinaryValueBase {
 			int bitcnt = 0;
 			final int maxCount = bytes.length;
 
-			int maskMax = 0x80;
-			byte mask = (byte)maskMax;
+			byte mask = (byte)0x80;
 
 			byte current;
 			for (int idx = 0; idx < maxCount && bitcnt < _bitCount; idx++) {
@@ -170,11 +169,11 @@ public class AsnBitString extends AsnBinaryValueBase {
 	 */
 	public final boolean getBit(int pnBitPos) {
 		if (pnBitPos >= 0 && pnBitPos < _bitCount) {
-			final int n = pnBitPos / 8;		// byte index = bitpos / 8 -> pos 0-7 is byte 0
-			final int r = pnBitPos % 8;		// bitmask -> 1000 0000 0100 0000 0010 0000 ...
-			final int mask = 0x80 >> r;
+			final int byteIndex = pnBitPos / 8;		// byte index = bitpos / 8 -> pos 0-7 is byte 0
+			final int bitIndex = pnBitPos % 8;		// bitmask -> 1000 0000 0100 0000 0010 0000 ...
+			final int mask = 0x80 >> bitIndex;
 			
-			return FlagTool.isSet(this.getContentRef().getBytes()[n], (byte)mask);
+			return FlagTool.isSet(this.getContentRef().getBytes()[byteIndex], (byte)mask);
 		}
 		
 		throw new IllegalArgumentException("pnBitPos must be >=0 and < " + _bitCount + " but is " + pnBitPos);

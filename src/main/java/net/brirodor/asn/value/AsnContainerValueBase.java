@@ -56,8 +56,8 @@ public abstract class AsnContainerValueBase extends AsnValueBase implements AsnC
 		return _items.itemsAsArray(pArray);
 	}
 	@Override
-	public final AsnValue get(int pn) {
-		return _items.get(pn);
+	public final AsnValue get(int pnIndex) {
+		return _items.get(pnIndex);
 	}
 	@Override
 	public final int indexOf(AsnValue pItem) {
@@ -174,8 +174,8 @@ public abstract class AsnContainerValueBase extends AsnValueBase implements AsnC
 		_items.clear();
 	}
 	@Override
-	public final void remove(int pn) {
-		_items.remove(pn);
+	public final void remove(int pnIndex) {
+		_items.remove(pnIndex);
 	}
 	@Override
 	public final void remove(AsnValue pItem) {

@@ -181,26 +181,26 @@ public abstract class AsnIntegralNumberValueBase extends AsnObjectValueBase impl
 	public final void setValue(AsnIntegralValueInfo pValue) {
 		// Dispatches through the narrowing setters so the stored class is normalised. A null
 		// source or value clears the value.
-		Number onum = (pValue == null ? null : pValue.getValue());
-		if (onum != null) {
-			if (onum instanceof Integer) {
-				setValue((Integer)onum);
+		Number number = (pValue == null ? null : pValue.getValue());
+		if (number != null) {
+			if (number instanceof Integer) {
+				setValue((Integer)number);
 			}
-			else if (onum instanceof Long) {
-				setValue((Long)onum);
+			else if (number instanceof Long) {
+				setValue((Long)number);
 			}
-			else if (onum instanceof BigInteger) {
-				setValue((BigInteger)onum);
+			else if (number instanceof BigInteger) {
+				setValue((BigInteger)number);
 			}
-			else if (onum instanceof Short) {
-				setValue((Short)onum);
+			else if (number instanceof Short) {
+				setValue((Short)number);
 			}
-			else if (onum instanceof Byte) {
-				setValue((Byte)onum);
+			else if (number instanceof Byte) {
+				setValue((Byte)number);
 			}
 			else {
-				logger.warn("unrecognized type in value: '" + onum.getClass().getName() + "' -> using the result of longValue() which might lose precision");
-				setValue(onum.longValue());
+				logger.warn("unrecognized type in value: '" + number.getClass().getName() + "' -> using the result of longValue() which might lose precision");
+				setValue(number.longValue());
 			}
 		}
 		else {

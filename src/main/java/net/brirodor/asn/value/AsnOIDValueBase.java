@@ -121,9 +121,9 @@ public abstract class AsnOIDValueBase extends AsnSimpleValueBase implements AsnO
             return false;
         for (int tI = 0; tI < tOurSize; tI++)
         {
-            final AsnIntegralNumber tC0 = this.components.get(tI);
-            final AsnIntegralNumber tC1 = tChildComponents.get(tI);
-            if (!tC0.equals(tC1))
+            final AsnIntegralNumber tOwnComponent = this.components.get(tI);
+            final AsnIntegralNumber tChildComponent = tChildComponents.get(tI);
+            if (!tOwnComponent.equals(tChildComponent))
                 return false;
         }
         return true;

@@ -46,8 +46,8 @@ public final class AsnBerDecoderImpl extends AsnDecoderBase {
         super(pSyntax, pFactory);
     }
 
-    public final AsnBerDecodingContext createBerContext(InputStream pInput) {
-        return new AsnBerDecodingContextImpl(this, new AsnBerInputStream(ArgumentTool.nonNullArgument(pInput, "pAsnInput")));
+    public final AsnBerDecodingContext createBerContext(InputStream pAsnInput) {
+        return new AsnBerDecodingContextImpl(this, new AsnBerInputStream(ArgumentTool.nonNullArgument(pAsnInput, "pAsnInput")));
     }
 
     @Override
